@@ -1,0 +1,14 @@
+package com.garlatro.lwp.circuit;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Static screen; everything shown comes from the aboutcircuit layout.
+ */
+public class AboutCircuit extends Activity {
+	public void onCreate(Bundle savedInstanceState) {
+		  super.onCreate(savedInstanceState);
+		  setContentView(R.layout.aboutcircuit);
+	}
+}
