@@ -47,6 +47,9 @@ public final class R {
         public static final int brightness=0x7f030003;
         public static final int whatisclock=0x7f030004;
     }
+    public static final class raw {
+        public static final int system_on=0x7f080000;
+    }
     public static final class string {
         public static final int about_acircuit_board=0x7f060039;
         public static final int about_acircuit_board_summary=0x7f06003a;
