@@ -3,6 +3,11 @@ package com.garlatro.lwp.circuit;
 import android.content.Context;
 import android.opengl.GLU;
 
+import com.garlatro.lwp.circuit.opengl.LedManager;
+import com.garlatro.lwp.circuit.opengl.LineManager;
+import com.garlatro.lwp.circuit.opengl.Square;
+import com.garlatro.lwp.circuit.opengl.mLoadTexture;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;

@@ -1,5 +1,7 @@
 package com.garlatro.lwp.circuit;
 
+import com.garlatro.lwp.circuit.opengl.Square;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**

@@ -1,5 +1,9 @@
 package com.garlatro.lwp.circuit;
 
+import com.garlatro.lwp.circuit.opengl.CircuitRenderer;
+import com.garlatro.lwp.circuit.opengl.Square;
+import com.garlatro.lwp.circuit.opengl.mLoadTexture;
+
 import javax.microedition.khronos.opengles.GL10;
 
 /**

@@ -1,4 +1,4 @@
-package com.garlatro.lwp.circuit;
+package com.garlatro.lwp.circuit.opengl;
 
 import android.content.Context;
 import android.graphics.Bitmap;
