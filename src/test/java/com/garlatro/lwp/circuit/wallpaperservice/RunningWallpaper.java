@@ -1,10 +1,15 @@
 package com.garlatro.lwp.circuit.wallpaperservice;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
 
 import com.garlatro.lwp.circuit.opengl.CircuitRenderer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,6 +41,26 @@ public class RunningWallpaper {
 		renderer.onSurfaceChanged(gl.gl, width, height);
 	}
 
+	/** The preferences file that the engine and the settings screen share. */
+	public static SharedPreferences.Editor prefs() {
+		return RuntimeEnvironment.getApplication()
+				.getSharedPreferences(CircuitView.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit();
+	}
+
+	public void touch(int action, long time, float x, float y) {
+		engine.onTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+	}
+
+	/** Two taps 100 ms apart, away from the hot spots. */
+	public void doubleTap() {
+		long t = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, t, 5, 5);
+		touch(MotionEvent.ACTION_UP, t + 50, 5, 5);
+		touch(MotionEvent.ACTION_DOWN, t + 100, 5, 5);
+		touch(MotionEvent.ACTION_UP, t + 150, 5, 5);
+		SystemClock.sleep(1000);
+	}
+
 	public List<Call> frame() {
 		gl.calls.clear();
 		renderer.onDrawFrame(gl.gl);
@@ -53,12 +78,17 @@ public class RunningWallpaper {
 	}
 
 	public static boolean has(List<Call> calls, String name, float... args) {
-		for (Call call : calls) {
-			if (call.name.equals(name) && matches(call, args)) {
-				return true;
+		return indexOf(calls, name, args) >= 0;
+	}
+
+	/** The first call of that name whose leading arguments are those given, or -1. */
+	public static int indexOf(List<Call> calls, String name, float... args) {
+		for (int at = 0; at < calls.size(); at++) {
+			if (calls.get(at).name.equals(name) && matches(calls.get(at), args)) {
+				return at;
 			}
 		}
-		return false;
+		return -1;
 	}
 
 	static boolean matches(Call call, float... args) {
