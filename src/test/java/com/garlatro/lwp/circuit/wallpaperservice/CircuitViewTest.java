@@ -24,6 +24,7 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 
 import com.garlatro.lwp.circuit.R;
+import com.garlatro.lwp.circuit.TouchEventManager;
 import com.garlatro.lwp.circuit.opengl.CircuitRenderer;
 
 import org.junit.Test;
@@ -130,7 +131,8 @@ public class CircuitViewTest {
 		// offset -0.5 moves the portrait hot spots 160 pixels right
 		wallpaper.engine.onOffsetsChanged(0f, 0, 0.25f, 0, 0, 0);
 		wallpaper.touch(MotionEvent.ACTION_UP, 0, 40, 550);
-		assertFalse(wallpaper.renderer.touchManager.Event1);
+		TouchEventManager touch = wallpaper.renderer.touchManager;
+		assertFalse(touch.Event1 || touch.Event2 || touch.Event3);
 		wallpaper.touch(MotionEvent.ACTION_UP, 0, 200, 550);
 		assertTrue(wallpaper.renderer.touchManager.Event1);
 		assertTrue(bound(wallpaper.frame()).contains(CircuitRenderer.textures1[0]));

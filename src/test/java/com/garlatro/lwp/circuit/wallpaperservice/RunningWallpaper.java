@@ -51,7 +51,7 @@ public class RunningWallpaper {
 		engine.onTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
 	}
 
-	/** Two taps 100 ms apart, away from the hot spots. */
+	/** Two taps 100 ms apart, away from the hot spots, then a wait past the double-tap window. */
 	public void doubleTap() {
 		long t = SystemClock.uptimeMillis();
 		touch(MotionEvent.ACTION_DOWN, t, 5, 5);
