@@ -55,14 +55,4 @@ public class RecordingGL implements InvocationHandler {
 		// glGetError answers GL_NO_ERROR; nothing else the renderer calls returns a value.
 		return method.getReturnType() == int.class ? 0 : null;
 	}
-
-	public List<Call> named(String name) {
-		List<Call> found = new ArrayList<>();
-		for (Call call : calls) {
-			if (call.name.equals(name)) {
-				found.add(call);
-			}
-		}
-		return found;
-	}
 }

@@ -1,19 +1,21 @@
 package standin;
 
+import static com.garlatro.lwp.circuit.wallpaperservice.RunningWallpaper.count;
+
 import android.preference.Preference;
 import android.preference.PreferenceGroup;
-import android.service.wallpaper.WallpaperService;
 
 import com.garlatro.lwp.circuit.SettingForStart;
-import com.garlatro.lwp.circuit.opengl.CircuitRenderer;
-import com.garlatro.lwp.circuit.wallpaperservice.CircuitView;
+import com.garlatro.lwp.circuit.wallpaperservice.RunningWallpaper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
+import java.util.List;
+
+import standin.RecordingGL.Call;
 
 /**
  * Stand-in for the Android system that hosts the wallpaper, for the README's start commands.
@@ -25,25 +27,17 @@ public class WallpaperHost {
 
 	@Test
 	public void wallpaper() throws Exception {
-		CircuitView service = Robolectric.setupService(CircuitView.class);
-		WallpaperService.Engine engine = service.onCreateEngine();
-		Field field = engine.getClass().getDeclaredField("renderer");
-		field.setAccessible(true);
-		CircuitRenderer renderer = (CircuitRenderer) field.get(engine);
-		RecordingGL gl = new RecordingGL();
-		renderer.onSurfaceCreated(gl.gl, null);
-		renderer.onSurfaceChanged(gl.gl, 480, 800);
-		System.out.println("surface 480x800: " + gl.named("glGenTextures").size()
-				+ " texture loads, " + gl.named("glBindTexture").size() + " textures bound");
+		RunningWallpaper wallpaper = new RunningWallpaper(480, 800);
+		System.out.println("surface 480x800: " + count(wallpaper.gl.calls, "glGenTextures")
+				+ " texture loads, " + count(wallpaper.gl.calls, "glBindTexture") + " textures bound");
 		for (int frame = 1; frame <= 90; frame++) {
-			gl.calls.clear();
-			renderer.onDrawFrame(gl.gl);
+			List<Call> calls = wallpaper.frame();
 			if (frame % 15 == 0) {
-				System.out.println("frame " + frame + ": " + gl.calls.size() + " GL calls, "
-						+ gl.named("glDrawArrays").size() + " quads drawn");
+				System.out.println("frame " + frame + ": " + calls.size() + " GL calls, "
+						+ count(calls, "glDrawArrays") + " quads drawn");
 			}
 		}
-		engine.onDestroy();
+		wallpaper.engine.onDestroy();
 	}
 
 	@Test

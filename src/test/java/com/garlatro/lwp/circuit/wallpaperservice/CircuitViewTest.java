@@ -59,8 +59,8 @@ public class CircuitViewTest {
 		for (int[] size : new int[][] { { 480, 800 }, { 800, 480 } }) {
 			RunningWallpaper wallpaper = new RunningWallpaper(size[0], size[1]);
 			int generated = 0;
-			for (Call call : wallpaper.gl.named("glGenTextures")) {
-				generated += (Integer) call.args[0];
+			for (Call call : wallpaper.gl.calls) {
+				generated += call.name.equals("glGenTextures") ? (Integer) call.args[0] : 0;
 			}
 			assertEquals(15, generated);
 			assertEquals(15, bound(wallpaper.gl.calls).size());
