@@ -56,10 +56,10 @@ public class CircuitRenderer implements GLWallpaperService.Renderer {
 	 private FloatBuffer vertexBuffer;
      private FloatBuffer texBuffer;
      /**
-      * Each new renderer sets this, so textures and the touch manager are built again on the next
-      * surface change.
+      * Each new renderer and each new GL context sets this, so textures and the touch manager are
+      * built again on this renderer's next surface change.
       */
-     private static boolean isNew = false;
+     private boolean isNew = false;
      private int angle,angle2,angle3;
      private int time;
 	 
@@ -94,7 +94,7 @@ public class CircuitRenderer implements GLWallpaperService.Renderer {
 		 this.ledManager = new LedManager(this.mContext);
 		 status = SYSTEMON;
 		 
-		 CircuitRenderer.isNew = true;
+		 this.isNew = true;
 		 
 		 ByteBuffer vbb;
     	 // GL reads these outside the Java heap, so the buffers must be direct and in native
@@ -232,7 +232,7 @@ public class CircuitRenderer implements GLWallpaperService.Renderer {
          //reset model matrix to original position
          gl.glLoadIdentity();
         
-         if (CircuitRenderer.isNew) {
+         if (this.isNew) {
 
 			// Order matters: other code binds these by index (0 board, 1 frame, 2-4 wings, 6
 			// glass, 7 dust, 13 frame2).
@@ -245,11 +245,11 @@ public class CircuitRenderer implements GLWallpaperService.Renderer {
 			 int[] imgTexture1 = new int[] {R.drawable.caust0};
 			 CircuitRenderer.textures1 = mLoadTexture.setTexture(gl, this.mContext, imgTexture1);
 
-			// Computed only on the first surface change, so later size or orientation changes keep
-			// the first value.
+			// Computed only when the textures load, so later size or orientation changes on the
+			// same context keep this value.
 			CircuitRenderer.valOfOffset = -(screenHeight - screenWidth);
 			this.touchManager = new TouchEventManager(screenHeight, gl);
-			CircuitRenderer.isNew = false;
+			this.isNew = false;
 		}
          // These shared quad arrays are what every glDrawArrays call reads.
          gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
@@ -263,6 +263,7 @@ public class CircuitRenderer implements GLWallpaperService.Renderer {
 	  * client arrays must be enabled for glDrawArrays.
 	  */
 	 public void onSurfaceCreated(GL10 gl,EGLConfig config) {
+		 this.isNew = true;
          //set background to pure black
          gl.glClearColor(0,0,0,0);
          gl.glShadeModel(GL10.GL_SMOOTH);

@@ -51,6 +51,11 @@ public class CircuitView extends GLWallpaperService {
 	        // everything on any change.
 	        onSharedPreferenceChanged(mPrefs, null);
 		}
+		public void onDestroy() {
+			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+			renderer.ledManager.unregisterReceiver();
+		}
 		public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 			String coolerType = prefs.getString("screen_type", "normal");
 			Log.i("onSharedPreferenceChanged", "onSharedPreferenceChanged ()");

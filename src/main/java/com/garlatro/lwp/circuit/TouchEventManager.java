@@ -73,7 +73,7 @@ public class TouchEventManager {
 		// Frames 0-66 draw the conductor flow, frames 67-166 the colored line; after 166 the
 		// counter resets and the event ends.
 		if (eventTime[0] < 67) { 
-			drawElecConductor(gl, this.centerOfScreen, this.coordiEvent1,elecEventTime[0]);
+			drawElecConductor(gl, this.centerOfScreen, this.coordiEvent1,0);
 		} else {		
 			gl.glPushMatrix();				
 			// Texture and channel cycle 8/red, 9/blue, 10/green each frame; brightness is
@@ -112,7 +112,7 @@ public class TouchEventManager {
 	// eventline2
 	private void drawEvent2Line(GL10 gl) {
 		if (eventTime[1] < 67) {
-			drawElecConductor(gl, this.centerOfScreen, this.coordiEvent2,elecEventTime[1]);			
+			drawElecConductor(gl, this.centerOfScreen, this.coordiEvent2,1);			
 		} else {
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, CircuitRenderer.textures[12]);
 			gl.glPushMatrix();
@@ -217,7 +217,7 @@ public class TouchEventManager {
 	
 
 	// EventLine1&2 Draw flow
-	private void drawElecConductor(GL10 gl, int i, float[] coordi,int steptime) {
+	private void drawElecConductor(GL10 gl, int i, float[] coordi,int event) {
 		
 		// Green and blue each fall in 100..254 per frame, at quarter alpha.
 		gl.glColor4f(0, (mLoadTexture.nextInt(155)+100)/255f, (mLoadTexture.nextInt(155)+100)/255f, 0.25f);
@@ -228,11 +228,11 @@ public class TouchEventManager {
 		this.circuitLine.draw(gl);	
 		gl.glPopMatrix();
 		
-		if(steptime==30)
+		if(elecEventTime[event]==30)
 			elecTriger--;
-		else if (steptime==0)
+		else if (elecEventTime[event]==0)
 			elecTriger++;
-		steptime+=elecTriger;
+		elecEventTime[event]+=elecTriger;
 		
 	}
 }

@@ -39,10 +39,10 @@ public class CircuitRenderer implements GLWallpaperService.Renderer {
 	public CoolerManager coolerManager;
 	public LedManager ledManager;
 	/**
-	 * Static, so textures and the touch manager are built only on the first surface change after a
-	 * new renderer is constructed.
+	 * Set by a new renderer and by each new GL context, so textures and the touch manager are built
+	 * on this renderer's next surface change.
 	 */
-	private static boolean isNew = false;
+	private boolean isNew = false;
 	public TouchEventManager touchManager;
 
 	private boolean IsLandscape;
@@ -266,6 +266,7 @@ public class CircuitRenderer implements GLWallpaperService.Renderer {
 
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		isNew = true;
 		gl.glClearColor(0, 0, 0, 0);
 		gl.glShadeModel(GL10.GL_SMOOTH);
 		gl.glClearDepthf(1);

@@ -449,6 +449,13 @@ public class LedManager {
 		this.isBatteryLevelEnabled = value;
 	}
 
+	/**
+	 * Stops the battery broadcasts that the constructor registered for.
+	 */
+	public void unregisterReceiver() {
+		mContext.unregisterReceiver(mIntentReceiver);
+	}
+
 	private BroadcastReceiver mIntentReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {

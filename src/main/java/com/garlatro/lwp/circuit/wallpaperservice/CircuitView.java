@@ -70,6 +70,14 @@ public class CircuitView extends GLWallpaperService {
 		}
 
 		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
+			renderer.ledManager.unregisterReceiver();
+			mSoundPool.release();
+		}
+
+		@Override
 		public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 			String screen_type = prefs.getString("screen_type", "normal");
 			Log.i("onSharedPreferenceChanged","onSharedPreferenceChanged ()");

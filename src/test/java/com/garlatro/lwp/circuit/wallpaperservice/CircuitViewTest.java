@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
+import standin.RecordingGL;
 import standin.RecordingGL.Call;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +59,7 @@ public class CircuitViewTest {
 	public void rendersTheBoardOnPortraitAndLandscapeSurfaces() throws Exception {
 		for (int[] size : new int[][] { { 480, 800 }, { 800, 480 } }) {
 			RunningWallpaper wallpaper = new RunningWallpaper(size[0], size[1]);
-			int generated = 0;
-			for (Call call : wallpaper.gl.calls) {
-				generated += call.name.equals("glGenTextures") ? (Integer) call.args[0] : 0;
-			}
-			assertEquals(15, generated);
+			assertEquals(15, generated(wallpaper.gl.calls));
 			assertEquals(15, bound(wallpaper.gl.calls).size());
 
 			List<Call> frame = wallpaper.frame();
@@ -76,6 +73,42 @@ public class CircuitViewTest {
 			assertTrue(bound.contains(CircuitRenderer.textures[11]));
 			assertTrue(count(frame, "glDrawArrays") >= 5);
 		}
+	}
+
+	private static int generated(List<Call> calls) {
+		int generated = 0;
+		for (Call call : calls) {
+			generated += call.name.equals("glGenTextures") ? (Integer) call.args[0] : 0;
+		}
+		return generated;
+	}
+
+	@Test
+	public void aPreviewEngineAndEachNewContextLoadTheirOwnTextures() throws Exception {
+		RunningWallpaper live = new RunningWallpaper(480, 800);
+		RunningWallpaper preview = new RunningWallpaper(live.service);
+		live.renderer.onSurfaceChanged(live.gl.gl, 800, 480);
+		preview.renderer.onSurfaceCreated(preview.gl.gl, null);
+		preview.renderer.onSurfaceChanged(preview.gl.gl, 480, 800);
+		assertEquals(15, generated(preview.gl.calls));
+		assertTrue(count(preview.frame(), "glDrawArrays") >= 5);
+
+		// the live wallpaper shown again gets a new GL context, which holds no textures yet
+		RecordingGL resumed = new RecordingGL();
+		live.renderer.onSurfaceCreated(resumed.gl, null);
+		live.renderer.onSurfaceChanged(resumed.gl, 480, 800);
+		assertEquals(15, generated(resumed.calls));
+	}
+
+	@Test
+	public void aDestroyedEngineNoLongerFollowsPreferencesOrBattery() throws Exception {
+		RunningWallpaper wallpaper = new RunningWallpaper(480, 800);
+		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(battery));
+		wallpaper.engine.onDestroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(battery));
+		prefs().putInt("brightness", 9).commit();
+		assertTrue(has(wallpaper.frame(), "glColor4f", ON_TINT, ON_TINT, ON_TINT, 1f));
 	}
 
 	@Test

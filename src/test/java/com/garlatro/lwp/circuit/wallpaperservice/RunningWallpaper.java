@@ -29,16 +29,25 @@ public class RunningWallpaper {
 	public final RecordingGL gl = new RecordingGL();
 
 	public RunningWallpaper(int width, int height) throws Exception {
-		// Statics outlive a test in Robolectric's sandbox; a new process starts with these.
-		CircuitRenderer.setEventRunning(false);
-		CircuitRenderer.offset = 0;
-		service = Robolectric.setupService(CircuitView.class);
+		this(newService());
+		renderer.onSurfaceCreated(gl.gl, null);
+		renderer.onSurfaceChanged(gl.gl, width, height);
+	}
+
+	/** Another engine of a running service, as a preview opens one, before its surface exists. */
+	public RunningWallpaper(CircuitView service) throws Exception {
+		this.service = service;
 		engine = service.onCreateEngine();
 		Field field = engine.getClass().getDeclaredField("renderer");
 		field.setAccessible(true);
 		renderer = (CircuitRenderer) field.get(engine);
-		renderer.onSurfaceCreated(gl.gl, null);
-		renderer.onSurfaceChanged(gl.gl, width, height);
+	}
+
+	private static CircuitView newService() {
+		// Statics outlive a test in Robolectric's sandbox; a new process starts with these.
+		CircuitRenderer.setEventRunning(false);
+		CircuitRenderer.offset = 0;
+		return Robolectric.setupService(CircuitView.class);
 	}
 
 	/** The preferences file that the engine and the settings screen share. */
