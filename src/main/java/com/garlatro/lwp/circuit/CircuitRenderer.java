@@ -145,16 +145,16 @@ public class CircuitRenderer implements GLWallpaperService.Renderer {
 		 case SYSTEMON:
 			 float bright_sys_on = 0.5f + brightness;
         	 gl.glColor4f(bright_sys_on, bright_sys_on, bright_sys_on, 1.0f);
-        	 coolerManager.status = 1;
-        	 ledManager.status =1;
+        	 coolerManager.status = CoolerManager.ON;
+        	 ledManager.status = LedManager.LedON;
         	 break;
 		 case SYSTEMOFF:
 			 //dimmed while the system is off
 			 float bright_sys_off = 0.25f + brightness/3.0f;
         	 gl.glColor4f(bright_sys_off, bright_sys_off, bright_sys_off, 1.0f);
-        	 coolerManager.status = 2;
-        	 lineManager.status =2;
-        	 ledManager.status = 2;
+        	 coolerManager.status = CoolerManager.OFF;
+        	 lineManager.status = LineManager.OFF;
+        	 ledManager.status = LedManager.LedOFF;
         	 break;
 		 }
 		 // The board uses normal alpha blending. Lines and LEDs use additive blending so they glow

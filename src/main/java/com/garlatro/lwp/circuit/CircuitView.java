@@ -1,10 +1,13 @@
 package com.garlatro.lwp.circuit;
 
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 import android.view.MotionEvent;
+
+import com.garlatro.lwp.circuit.opengl.LineManager;
 
 /**
  * Wallpaper service; each engine owns its own renderer.
@@ -41,7 +44,7 @@ public class CircuitView extends GLWallpaperService {
 			
 			setRenderer(renderer);
 			//render continuously
-			setRenderMode(1);
+			setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 			setTouchEventsEnabled(true);
 			
 			mPrefs = CircuitView.this.getSharedPreferences(
@@ -267,7 +270,7 @@ public class CircuitView extends GLWallpaperService {
 	        				// SYSTEMOFF is set later, once the spin-down reaches 0.
 	        				CoolerManager.angle = 0;
 	        				CoolerManager.time = 0;
-	        				this.renderer.lineManager.status = 2;
+	        				this.renderer.lineManager.status = LineManager.OFF;
 	        				
 	        			}else{
 	        				
@@ -277,7 +280,7 @@ public class CircuitView extends GLWallpaperService {
 	        				//power on the system means the led is on
 	        				this.renderer.ledManager.startingTimeForSequanceLed = true;
 	        				CircuitRenderer.status = CircuitRenderer.SYSTEMON;
-	        				this.renderer.lineManager.status = 1;
+	        				this.renderer.lineManager.status = LineManager.ON;
 	        				
 	        			}
 	        		}else{

@@ -137,7 +137,7 @@ public class CircuitRenderer implements GLWallpaperService.Renderer {
 			gl.glColor4f(0.5f + brightness, 0.5f + brightness,
 					0.5f + brightness, 1f);
 			CoolerManager.status = CoolerManager.ON;
-			LedManager.status = 1;
+			LedManager.status = LedManager.LedON;
 
 			break;
 
@@ -145,8 +145,8 @@ public class CircuitRenderer implements GLWallpaperService.Renderer {
 			gl.glColor4f(0.25f + brightness / 3, 0.25f + brightness / 3,
 					0.25f + brightness / 3, 1f);
 			CoolerManager.status = CoolerManager.OFF;
-			lineManager.status = 2;
-			LedManager.status = 2;
+			lineManager.status = LineManager.OFF;
+			LedManager.status = LedManager.LedOFF;
 			break;
 		}
 		// The board uses normal alpha blending; lines and LEDs use additive GL_ONE so they

@@ -263,13 +263,13 @@ public class CircuitView extends GLWallpaperService {
 						// Switching off resets the cooler rotation and timer.
 						CoolerManager.angle = 0;
 						CoolerManager.time = 0;
-						renderer.lineManager.status = 2;
+						renderer.lineManager.status = LineManager.OFF;
 					} else {
 							renderer.coolerManager.switchon  = true;
                             CoolerManager.time1 = 10000;
 							renderer.ledManager.startingTimeForSequanceLed  = true;
-							CircuitRenderer.status = 1;
-							renderer.lineManager.status = 1;
+							CircuitRenderer.status = CircuitRenderer.SYSTEMON;
+							renderer.lineManager.status = LineManager.ON;
 						if(mStartingupSound) {
 							AudioManager am = (AudioManager) CircuitView.this.getSystemService(AUDIO_SERVICE);
 							// The start-up sound plays only in normal ringer mode, at 0.1 volume
