@@ -15,8 +15,8 @@ public class Brightness extends Activity {
         super.onCreate(savedInstanceState); 
         setContentView(R.layout.brightness);
         
-        mProgress = (SeekBar) findViewById(R.id.brightness);
-        mText = (TextView) findViewById(R.id.bright_val);
+        mProgress = findViewById(R.id.brightness);
+        mText = findViewById(R.id.bright_val);
         
         // Range is 0..10; a larger value passed in the intent is clamped by the bar.
         mProgress.setMax(10);

@@ -17,8 +17,7 @@ public class CircuitView extends GLWallpaperService {
 	public static final String SHARED_PREFS_NAME="com.garlatro.lwp.circuit";
 
 	public WallpaperService.Engine onCreateEngine() {
-		MyEngine engine = new MyEngine();
-		return engine;
+		return new MyEngine();
 	}
 	/**
 	 * Applies stored preferences to the renderer and turns taps into touch events and power

@@ -39,7 +39,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
         editor = mPrefs.edit();
         
         // 55 marks a brightness that was never stored
-        int tempbright = (int)mPrefs.getInt(BRIGHTNESS, 55);
+        int tempbright = mPrefs.getInt(BRIGHTNESS, 55);
         // A first run stores the default 5 so later readers find a value. The brightness field
         // keeps its initial 5.
         if(tempbright==55){

@@ -172,10 +172,10 @@ public class TouchEventManager {
 		case 0:
 			gl.glPushMatrix();			
 			gl.glColor4f(
-					(float)mLoadTexture.nextInt(255)/255f, 
-					(float)mLoadTexture.nextInt(255)/255f, 
-					(float)mLoadTexture.nextInt(255)/255f, 
-					(float)0.8f);
+					mLoadTexture.nextInt(255)/255f, 
+					mLoadTexture.nextInt(255)/255f, 
+					mLoadTexture.nextInt(255)/255f, 
+					0.8f);
 			gl.glTranslatef(this.centerOfScreen*0.035f, -this.centerOfScreen*0.185f, 0);
 			gl.glScalef(this.centerOfScreen/20, this.centerOfScreen/20, 0);
 			
@@ -185,10 +185,10 @@ public class TouchEventManager {
 		case 1:
 			gl.glPushMatrix();
 			gl.glColor4f(
-					(float)mLoadTexture.nextInt(255)/255f, 
-					(float)mLoadTexture.nextInt(255)/255f, 
-					(float)mLoadTexture.nextInt(255)/255f, 
-					(float)0.8f);			
+					mLoadTexture.nextInt(255)/255f, 
+					mLoadTexture.nextInt(255)/255f, 
+					mLoadTexture.nextInt(255)/255f, 
+					0.8f);			
 			
 			if(eventTime[2]%2==0){
 				gl.glPushMatrix();

@@ -18,8 +18,8 @@ public class Brightness extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.brightness);
-		mProgress = (SeekBar) findViewById(R.id.brightness);
-		mText = (TextView) findViewById(R.id.bright_val);
+		mProgress = findViewById(R.id.brightness);
+		mText = findViewById(R.id.bright_val);
 		// The slider runs 0..10. The caller passes the current value as the extra "brightness",
 		// which defaults to 1 when absent.
 		mProgress.setMax(10);

@@ -239,7 +239,7 @@ public class LedManager {
 	private void drawSensor(GL10 gl, int screenHeight) {
 		if (isBlueToothOn) {
 			gl.glPushMatrix();
-			gl.glColor4f(0.0f, (float) mLoadTexture.nextInt(100) / 255.0f, 1f,
+			gl.glColor4f(0.0f, mLoadTexture.nextInt(100) / 255.0f, 1f,
 					1.0f);
 			gl.glTranslatef(-screenHeight / 5.6f, screenHeight / 3.05f, 0.0f);
 			gl.glScalef(screenHeight / 40, screenHeight / 40, 0.0f);
@@ -250,7 +250,7 @@ public class LedManager {
 		if (isGPSOn) {
 			gl.glPushMatrix();
 			gl.glColor4f(1f,
-					(float) (mLoadTexture.nextInt(100) + 50) / 255.0f, 0f, 1.0f);
+					(mLoadTexture.nextInt(100) + 50) / 255.0f, 0f, 1.0f);
 			gl.glTranslatef(-screenHeight / 5.6f, screenHeight / 2.26f, 0.0f);
 			gl.glScalef(screenHeight / 45, screenHeight / 45, 0.0f);
 			gl.glTranslatef(0.0f, -1.1f, 0.0f);
@@ -259,7 +259,7 @@ public class LedManager {
 		}
 		if (isWIFIOn) {
 			gl.glPushMatrix();
-			gl.glColor4f((float) mLoadTexture.nextInt(200) / 255.0f, 1f, 0f,
+			gl.glColor4f(mLoadTexture.nextInt(200) / 255.0f, 1f, 0f,
 					1.0f);
 			gl.glTranslatef(-screenHeight / 5.6f, screenHeight / 2.6f, 0.0f);
 			gl.glScalef(screenHeight / 45, screenHeight / 45, 0.0f);
@@ -300,9 +300,9 @@ public class LedManager {
 
 	private void drawStartingLed(GL10 gl, int screenHeight) {
 		gl.glPushMatrix();
-		gl.glColor4f((float) mLoadTexture.nextInt(255) / 255.0f,
-				(float) mLoadTexture.nextInt(255) / 255.0f,
-				(float) mLoadTexture.nextInt(255) / 255.0f, 1.0f);
+		gl.glColor4f(mLoadTexture.nextInt(255) / 255.0f,
+				mLoadTexture.nextInt(255) / 255.0f,
+				mLoadTexture.nextInt(255) / 255.0f, 1.0f);
 		// Every 10 frames the LED hops one of three positions. At 30 the first pass rewinds for a
 		// second pass, and the second pass ends the intro.
 		if (timeStartingLed < 10) {
@@ -392,9 +392,9 @@ public class LedManager {
 			int maxLevel, boolean isCharging) {
 		gl.glPushMatrix();
 		if (isCharging) {
-			gl.glColor4f((float) mLoadTexture.nextInt(255) / 255.0f,
-					(float) mLoadTexture.nextInt(255) / 255.0f,
-					(float) mLoadTexture.nextInt(255) / 255.0f, 1.0f);
+			gl.glColor4f(mLoadTexture.nextInt(255) / 255.0f,
+					mLoadTexture.nextInt(255) / 255.0f,
+					mLoadTexture.nextInt(255) / 255.0f, 1.0f);
 		} else {
 			// Same thresholds as the sweep: above 20 means a level of 84 or more, above 10 means
 			// 44 or more.
