@@ -59,7 +59,7 @@ public class CircuitView extends GLWallpaperService {
 			renderer.ledManager.unregisterReceiver();
 		}
 		public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-			String coolerType = prefs.getString("screen_type", "normal");
+			String prefValue = prefs.getString("screen_type", "normal");
 			Log.i("onSharedPreferenceChanged", "onSharedPreferenceChanged ()");
 			   
 			boolean isEnableSensor = prefs.getBoolean("sensor", true);
@@ -71,7 +71,7 @@ public class CircuitView extends GLWallpaperService {
 			IsViewFixed = prefs.getBoolean("fixedoffsetenabled", false);
 			int bright = prefs.getInt("brightness", 5);
 			if (renderer != null) {
-				readScreenMode(coolerType);
+				readScreenMode(prefValue);
 				renderer.ledManager.checkSensor();
 				renderer.ledManager.setSensor(isEnableSensor);
 				renderer.ledManager.setBinaryClock(isEnableBinaryClock);
@@ -81,10 +81,10 @@ public class CircuitView extends GLWallpaperService {
 				renderer.setBrightness(bright);
 			}
 			// The same variable is reused for three different preferences.
-			coolerType = prefs.getString("fixedoffset", "0");
-			readOffsetMode(coolerType);
-			coolerType = prefs.getString("cooler_type", "original");
-			readCoolerMode(coolerType);
+			prefValue = prefs.getString("fixedoffset", "0");
+			readOffsetMode(prefValue);
+			prefValue = prefs.getString("cooler_type", "original");
+			readCoolerMode(prefValue);
 		}
 		/**
 		 * The value names an array resource whose first item is an integer mode. An unknown name

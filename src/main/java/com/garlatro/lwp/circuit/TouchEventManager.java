@@ -17,7 +17,7 @@ public class TouchEventManager {
 	
 	private float[] coordiEvent1, coordiEvent2;
 	
-	private int centerOfScreen; //이 부분에 화면해상도를 고려해주며 될 것
+	private int screenHeight; //이 부분에 화면해상도를 고려해주며 될 것
 	
 	public boolean Event1 = false;
 	public boolean Event2 = false;
@@ -33,22 +33,22 @@ public class TouchEventManager {
 	
 	public static int preferenceFor3;
 	
-	public TouchEventManager(int centerOfScreen, GL10 gl) {
-		this.centerOfScreen = centerOfScreen;
+	public TouchEventManager(int screenHeight, GL10 gl) {
+		this.screenHeight = screenHeight;
 		this.eventTime = new int[4];
 		this.elecEventTime = new int[4];
 		this.coordiEvent1 = new float[4];
-		// Offsets and scales are fractions of centerOfScreen so the layout follows resolution,
+		// Offsets and scales are fractions of screenHeight so the layout follows resolution,
 		// e.g. 540 gives x -131.7, y -96.4, scale 31.0.
-		this.coordiEvent1[0] = -this.centerOfScreen / 4.1f; //condx
-		this.coordiEvent1[1] = -this.centerOfScreen / 5.6f; //condy
-		this.coordiEvent1[2] = this.centerOfScreen / 17.4f; //xScale
-		this.coordiEvent1[3] = this.centerOfScreen / 17.4f; //yScale
+		this.coordiEvent1[0] = -this.screenHeight / 4.1f; //condx
+		this.coordiEvent1[1] = -this.screenHeight / 5.6f; //condy
+		this.coordiEvent1[2] = this.screenHeight / 17.4f; //xScale
+		this.coordiEvent1[3] = this.screenHeight / 17.4f; //yScale
 		this.coordiEvent2 = new float[4];
-		this.coordiEvent2[0] = this.centerOfScreen / 3.9f;
-		this.coordiEvent2[1] = this.centerOfScreen / 54.0f;
-		this.coordiEvent2[2] = this.centerOfScreen / 17.0f;
-		this.coordiEvent2[3] = this.centerOfScreen / 24.0f;
+		this.coordiEvent2[0] = this.screenHeight / 3.9f;
+		this.coordiEvent2[1] = this.screenHeight / 54.0f;
+		this.coordiEvent2[2] = this.screenHeight / 17.0f;
+		this.coordiEvent2[3] = this.screenHeight / 24.0f;
 		this.circuitLine = new Square();
 		this.color2_sub2 = 7;
 	}
@@ -73,7 +73,7 @@ public class TouchEventManager {
 		// Frames 0-66 draw the conductor flow, frames 67-166 the colored line; after 166 the
 		// counter resets and the event ends.
 		if (eventTime[0] < 67) { 
-			drawElecConductor(gl, this.centerOfScreen, this.coordiEvent1,0);
+			drawElecConductor(gl, this.screenHeight, this.coordiEvent1,0);
 		} else {		
 			gl.glPushMatrix();				
 			// Texture and channel cycle 8/red, 9/blue, 10/green each frame; brightness is
@@ -83,17 +83,17 @@ public class TouchEventManager {
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, CircuitRenderer.textures[8]);
 				// Integer division happens before the float scale, e.g. 541/2 = 270; z scale 0
 				// flattens the quad.
-				gl.glScalef(this.centerOfScreen / 2, this.centerOfScreen / 2,	0.0f);
+				gl.glScalef(this.screenHeight / 2, this.screenHeight / 2,	0.0f);
 				this.circuitLine.draw(gl);
 			} else if (color % 3 == 1) {
 				gl.glColor4f(0, 0, color / 800f, 0.5f);
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, CircuitRenderer.textures[9]);
-				gl.glScalef(this.centerOfScreen / 2, this.centerOfScreen / 2,0.0f);
+				gl.glScalef(this.screenHeight / 2, this.screenHeight / 2,0.0f);
 				this.circuitLine.draw(gl);
 			} else if (color % 3 == 2) {
 				gl.glColor4f(0, color / 800f, 0f, 1f);
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, CircuitRenderer.textures[10]);
-				gl.glScalef(this.centerOfScreen / 2, this.centerOfScreen / 2,	0.0f);
+				gl.glScalef(this.screenHeight / 2, this.screenHeight / 2,	0.0f);
 				this.circuitLine.draw(gl);
 			}
 			gl.glPopMatrix();
@@ -112,30 +112,30 @@ public class TouchEventManager {
 	// eventline2
 	private void drawEvent2Line(GL10 gl) {
 		if (eventTime[1] < 67) {
-			drawElecConductor(gl, this.centerOfScreen, this.coordiEvent2,1);			
+			drawElecConductor(gl, this.screenHeight, this.coordiEvent2,1);			
 		} else {
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, CircuitRenderer.textures[12]);
 			gl.glPushMatrix();
 			gl.glColor4f(1f, 1f, 0, 1f);
-			gl.glTranslatef(this.centerOfScreen / 2.38f,
-					-this.centerOfScreen / 36.0f + color2_sub1
-							* (this.centerOfScreen * 0.0431f), 0f);
+			gl.glTranslatef(this.screenHeight / 2.38f,
+					-this.screenHeight / 36.0f + color2_sub1
+							* (this.screenHeight * 0.0431f), 0f);
 			gl.glRotatef(90f, 0f, 0f, 1f);
-			gl.glScalef(this.centerOfScreen / 46, this.centerOfScreen / 100, 0f);
+			gl.glScalef(this.screenHeight / 46, this.screenHeight / 100, 0f);
 			this.circuitLine.draw(gl);
 			gl.glPopMatrix();
 
 			gl.glPushMatrix();
 			gl.glColor4f(1f, 0f, 0, 1f);
-			gl.glTranslatef(this.centerOfScreen / 2.38f,
-					-this.centerOfScreen / 36.0f + color2_sub2
-							* (this.centerOfScreen * 0.0431f), 0f);
+			gl.glTranslatef(this.screenHeight / 2.38f,
+					-this.screenHeight / 36.0f + color2_sub2
+							* (this.screenHeight * 0.0431f), 0f);
 			gl.glRotatef(90f, 0f, 0f, 1f);
-			gl.glScalef(this.centerOfScreen / 46, this.centerOfScreen / 100, 0f);
+			gl.glScalef(this.screenHeight / 46, this.screenHeight / 100, 0f);
 			this.circuitLine.draw(gl);
 			gl.glPopMatrix();
 			// color2 counts 0, 1, 2, so the yellow marker moves up one step and the red one down
-			// every third frame; one step is centerOfScreen * 0.0431.
+			// every third frame; one step is screenHeight * 0.0431.
 			if (color2++ == 2) {
 				color2_sub1++;
 				color2_sub2--;
@@ -176,8 +176,8 @@ public class TouchEventManager {
 					mLoadTexture.nextInt(255)/255f, 
 					mLoadTexture.nextInt(255)/255f, 
 					0.8f);
-			gl.glTranslatef(this.centerOfScreen*0.035f, -this.centerOfScreen*0.185f, 0);
-			gl.glScalef(this.centerOfScreen/20, this.centerOfScreen/20, 0);
+			gl.glTranslatef(this.screenHeight*0.035f, -this.screenHeight*0.185f, 0);
+			gl.glScalef(this.screenHeight/20, this.screenHeight/20, 0);
 			
 			this.circuitLine.draw(gl);
 			gl.glPopMatrix();			
@@ -192,14 +192,14 @@ public class TouchEventManager {
 			
 			if(eventTime[2]%2==0){
 				gl.glPushMatrix();
-				gl.glTranslatef(this.centerOfScreen*0.086f, -this.centerOfScreen*0.185f, 0);
-				gl.glScalef(this.centerOfScreen/30, this.centerOfScreen/30, 0);				
+				gl.glTranslatef(this.screenHeight*0.086f, -this.screenHeight*0.185f, 0);
+				gl.glScalef(this.screenHeight/30, this.screenHeight/30, 0);				
 				this.circuitLine.draw(gl);
 				gl.glPopMatrix();
 			}else{
 				gl.glPushMatrix();
-				gl.glTranslatef(-this.centerOfScreen*0.020f, -this.centerOfScreen*0.185f, 0);
-				gl.glScalef(this.centerOfScreen/30, this.centerOfScreen/30, 0);				
+				gl.glTranslatef(-this.screenHeight*0.020f, -this.screenHeight*0.185f, 0);
+				gl.glScalef(this.screenHeight/30, this.screenHeight/30, 0);				
 				this.circuitLine.draw(gl);
 				gl.glPopMatrix();
 			}

@@ -35,7 +35,7 @@ public class CircuitView extends GLWallpaperService {
 		public static final String TAG = "MyEngine";
 		public final static String TAP = "android.wallpaper.tap";
 		private CircuitRenderer renderer;
-	    private Vibrator v; // 振動用
+	    private Vibrator mVibrator; // 振動用
 		private SharedPreferences mPrefs;
 		private boolean IsViewFixed = false;
         private GestureDetector mDoubleTapGesture; // ダブルタップ検出用ジェスチャ
@@ -66,7 +66,7 @@ public class CircuitView extends GLWallpaperService {
 	        mSoundPool = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
 	        sound_system_on = mSoundPool.load(CircuitView.this.getApplicationContext(), R.raw.system_on, 0);
 	        
-	        v = (Vibrator)CircuitView.this.getSystemService(Context.VIBRATOR_SERVICE);
+	        mVibrator = (Vibrator)CircuitView.this.getSystemService(Context.VIBRATOR_SERVICE);
 		}
 
 		@Override
@@ -113,9 +113,9 @@ public class CircuitView extends GLWallpaperService {
 		 * integer becomes the screen mode.
 		 */
 		private void readScreenMode(String key) {
-			int backgroundId = getResources().getIdentifier(key, "array",
+			int arrayId = getResources().getIdentifier(key, "array",
 					getPackageName());
-			String[] result = getResources().getStringArray(backgroundId);
+			String[] result = getResources().getStringArray(arrayId);
 			Integer type = Integer.valueOf(result[0]);
 			renderer.setScreenMode(type);
 
@@ -126,9 +126,9 @@ public class CircuitView extends GLWallpaperService {
 		 * first item is parsed as the cooler type.
 		 */
 		private void readCoolerMode(String key) {
-			int backgroundId = getResources().getIdentifier(key, "array",
+			int arrayId = getResources().getIdentifier(key, "array",
 					getPackageName());
-			String[] result = getResources().getStringArray(backgroundId);
+			String[] result = getResources().getStringArray(arrayId);
 			Integer type = Integer.valueOf(result[0]);
 			renderer.setCooler(type);
 
@@ -282,7 +282,7 @@ public class CircuitView extends GLWallpaperService {
 							// Starts at once, then gives three 70 ms pulses separated by 200 ms
 							// pauses; -1 means no repeat.
 							long[] pattern = {0,70,200,70,200,70};
-							v.vibrate(pattern,-1);
+							mVibrator.vibrate(pattern,-1);
 							}
 					}
 					CircuitRenderer.setEventRunning(true);
